@@ -42,7 +42,7 @@ import system.Xml.XmlNamedNodeMap;
 import system.Xml.XmlNode;
 import system.Xml.XmlNodeList;
 
-public class MeldaTra_2 extends system.Object implements Cloneable, ITypeableImplementable
+public class MeldaTra extends system.Object implements Cloneable, ITypeableImplementable
 {
     private static Class pluginClass;
     
@@ -52,7 +52,7 @@ public class MeldaTra_2 extends system.Object implements Cloneable, ITypeableImp
         return (((pluginClass == null) ? (pluginClass = Class.forName("MeldaTra.MeldaTra")) : pluginClass) != getClass()) ? null : __Attrib._INSTANCE;
     }
     
-    public MeldaTra_2()
+    public MeldaTra()
     {
         super();
         this.xmlSettings = null;
@@ -473,7 +473,7 @@ public class MeldaTra_2 extends system.Object implements Cloneable, ITypeableImp
         public Object[] constrAttr_6(Type attributeType, boolean noParams)
         {
             Object[] returnList = new Object[1];
-            if (attributeType.IsAssignableFrom(((MeldaTra_2.__Attrib.type$System$Diagnostics$DebuggerNonUserCodeAttribute == null) ? (MeldaTra_2.__Attrib.type$System$Diagnostics$DebuggerNonUserCodeAttribute = Type.GetType("System.Diagnostics.DebuggerNonUserCodeAttribute", true)) : MeldaTra_2.__Attrib.type$System$Diagnostics$DebuggerNonUserCodeAttribute)))
+            if (attributeType.IsAssignableFrom(((MeldaTra.__Attrib.type$System$Diagnostics$DebuggerNonUserCodeAttribute == null) ? (MeldaTra.__Attrib.type$System$Diagnostics$DebuggerNonUserCodeAttribute = Type.GetType("System.Diagnostics.DebuggerNonUserCodeAttribute", true)) : MeldaTra.__Attrib.type$System$Diagnostics$DebuggerNonUserCodeAttribute)))
             {
                 if (!noParams)
                 {
@@ -551,7 +551,7 @@ public class MeldaTra_2 extends system.Object implements Cloneable, ITypeableImp
         }
     }
     
-    public MeldaTra_2(ITypeable typeable)
+    public MeldaTra(ITypeable typeable)
     {
         super(typeable);
     }
