@@ -1,0 +1,6 @@
+// Stand-in for the .NET converter's reflection metadata, which no registry serves: a method's description.
+package clr.compiler;
+
+public class MethodData
+{
+}
