@@ -159,7 +159,8 @@ public class MeldaTra extends system.Object implements Cloneable, ITypeableImple
                 }
                 sBookmarkFilename = StringStaticWrapper.Format("{0}_{1}.xml", this.serverObjects.ReplaceTokens("@Request.rdBookmarkCollection~", false, null, false, false, null, false), sBookmarkId);
                 sSavedAgFile = StringStaticWrapper.Concat(sLocation, sBookmarkFilename);
-                if (File.Exists(sSavedAgFile))
+                // The request's collection and id may not lead the bookmark file out of the bookmark folder
+                if (File.Exists(sSavedAgFile) && Path.GetFullPath(sSavedAgFile).startsWith(Path.GetFullPath(sLocation)))
                 {
                     xDocBookmark = new XmlDocument();
                     xDocBookmark.Load(sSavedAgFile);

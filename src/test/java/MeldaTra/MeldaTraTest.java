@@ -70,6 +70,10 @@ public class MeldaTraTest
         call("CreateAg", example("Report.lgx"));
         assertEquals("1 bookmark", x("concat(count(//ActiveQueryBuilder/SavedQueryBuilder), ' ', //ActiveQueryBuilder/SavedQueryBuilder/@From)"));
         assertTrue(x("/Report/DefaultRequestParams/@rdAgLoadSaved").matches("/cache/AgDef_[0-9a-f-]{36}\\.xml"));
+        Files.writeString(folder.getRoot().toPath().resolve("Sales_b1.xml"), "<Bookmark><SavedQueryBuilder From=\"outside\" /></Bookmark>");
+        request.put("Request.rdBookmarkCollection", "../Sales");
+        call("CreateAg", example("Report.lgx"));
+        assertEquals("0", x("count(//ActiveQueryBuilder/SavedQueryBuilder)"));
     }
 
     @Test
