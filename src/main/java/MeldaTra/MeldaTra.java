@@ -38,7 +38,6 @@ import system.Web.HttpContext;
 import system.Xml.XmlAttribute;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
-import system.Xml.XmlNamedNodeMap;
 import system.Xml.XmlNode;
 import system.Xml.XmlNodeList;
 
@@ -109,7 +108,7 @@ public class MeldaTra extends system.Object implements Cloneable, ITypeableImple
             {
                 return;
             }
-            slash = Conversions.ToString((char)Path.DirectorySeparatorChar);
+            slash = Conversions.ToString(Path.DirectorySeparatorChar);
             appPath = ((rdServerObjects)rdObjects.getValue()).ReplaceTokens("@Function.AppPhysicalPath~", false, null, false, false, null, false);
             agTemplateFileName = StringStaticWrapper.Concat(new String[] {appPath, slash, "_SupportFiles", slash, "InfoGo.Discovery.QbTemplate.lgx"});
             if (!File.Exists(agTemplateFileName))
@@ -123,18 +122,18 @@ public class MeldaTra extends system.Object implements Cloneable, ITypeableImple
             eleThinkspaceContainerInTemplate = (XmlElement)xDocAgTemplate.get_DocumentElement().SelectSingleNode("Division[@ID='divThinkSpaceContainer']");
             eleThinkSpaceContainer = (XmlElement)this.xmlReport.ImportNode(eleThinkspaceContainerInTemplate, true);
             // Wrap the thinkspace and the query builder into the analysis grid from the template
-            ((XmlNode)eleThinkSpace).get_ParentNode().InsertBefore((XmlNode)eleAg, (XmlNode)eleThinkSpace);
-            ((XmlNode)eleAg).AppendChild((XmlNode)eleQueryBuilder);
-            ((XmlNode)eleThinkSpace).get_ParentNode().RemoveChild((XmlNode)eleThinkSpace);
-            ((XmlNode)eleThinkSpaceContainer).AppendChild((XmlNode)eleThinkSpace);
-            ((XmlNode)eleAg).AppendChild((XmlNode)eleThinkSpaceContainer);
+            eleThinkSpace.get_ParentNode().InsertBefore(eleAg, eleThinkSpace);
+            eleAg.AppendChild(eleQueryBuilder);
+            eleThinkSpace.get_ParentNode().RemoveChild(eleThinkSpace);
+            eleThinkSpaceContainer.AppendChild(eleThinkSpace);
+            eleAg.AppendChild(eleThinkSpaceContainer);
             sAgID = eleThinkSpace.GetAttribute("ID");
             eleAg.SetAttribute("ID", sAgID);
             sSavedAgFile = this.serverObjects.ReplaceTokens(StringStaticWrapper.Format("@Session.rdAgDefFile-{0}~", sAgID), false, null, false, false, null, false);
             if (Operators.CompareString(this.serverObjects.ReplaceTokens("@Request.rdNewBookmark~", false, null, false, false, null, false), "True", false) == 0)
             {
                 eleDefaultRequestVars = this.xmlReport.CreateElement("DefaultRequestParams");
-                this.xmlReport.get_DocumentElement().AppendChild((XmlNode)eleDefaultRequestVars);
+                this.xmlReport.get_DocumentElement().AppendChild(eleDefaultRequestVars);
                 sDataCachePath = HttpContext.get_Current().get_Session().get_Item("rdDataCacheLocation");
                 sDataCachePath = Operators.AddObject(sDataCachePath, (Object)"/AgDef_");
                 guid = Guid.NewGuid();
@@ -167,12 +166,12 @@ public class MeldaTra extends system.Object implements Cloneable, ITypeableImple
                     eleSavedQueryBuilder = (XmlElement)xDocBookmark.get_DocumentElement().SelectSingleNode(".//SavedQueryBuilder");
                     if (!Information.IsNothing(eleSavedQueryBuilder))
                     {
-                        eleClonnedSavedQueryBuilder = (XmlElement)eleQueryBuilder.get_OwnerDocument().ImportNode((XmlNode)eleSavedQueryBuilder, true);
-                        ((XmlNode)eleQueryBuilder).AppendChild((XmlNode)eleClonnedSavedQueryBuilder);
+                        eleClonnedSavedQueryBuilder = (XmlElement)eleQueryBuilder.get_OwnerDocument().ImportNode(eleSavedQueryBuilder, true);
+                        eleQueryBuilder.AppendChild(eleClonnedSavedQueryBuilder);
                     }
                 }
                 eleDefaultRequestVars = this.xmlReport.CreateElement("DefaultRequestParams");
-                this.xmlReport.get_DocumentElement().AppendChild((XmlNode)eleDefaultRequestVars);
+                this.xmlReport.get_DocumentElement().AppendChild(eleDefaultRequestVars);
                 sDataCachePath = HttpContext.get_Current().get_Session().get_Item("rdDataCacheLocation");
                 sDataCachePath = Operators.AddObject(sDataCachePath, (Object)"/AgDef_");
                 guid = Guid.NewGuid();
@@ -188,15 +187,15 @@ public class MeldaTra extends system.Object implements Cloneable, ITypeableImple
                 {
                     xDocSavedQueryBuilder = new XmlDocument();
                     xDocSavedQueryBuilder.LoadXml(sSavedQueryBuilder);
-                    eleImportedSavedGueryBuilder = (XmlElement)eleAg.get_OwnerDocument().ImportNode((XmlNode)xDocSavedQueryBuilder.get_DocumentElement(), true);
-                    ((XmlNode)eleQueryBuilder).AppendChild((XmlNode)eleImportedSavedGueryBuilder);
+                    eleImportedSavedGueryBuilder = (XmlElement)eleAg.get_OwnerDocument().ImportNode(xDocSavedQueryBuilder.get_DocumentElement(), true);
+                    eleQueryBuilder.AppendChild(eleImportedSavedGueryBuilder);
                 }
             }
             if (!StringStaticWrapper.IsNullOrEmpty(Conversions.ToString(HttpContext.get_Current().get_Session().get_Item("rdAgAutoBookmarkID"))))
             {
                 HttpContext.get_Current().get_Session().set_Item("rdAgAutoBookmarkID", (Object)null);
             }
-            ((rdServerObjects)rdObjects.getValue()).CurrentDefinition = ((XmlNode)this.xmlReport).get_OuterXml();
+            ((rdServerObjects)rdObjects.getValue()).CurrentDefinition = this.xmlReport.get_OuterXml();
         }
         catch (Throwable __rethrowvar__exception)
         {
@@ -242,40 +241,40 @@ public class MeldaTra extends system.Object implements Cloneable, ITypeableImple
         eleQueryBuilderTab = (XmlElement)eleAg.SelectSingleNode(".//Column[@ID='colQueryBuilder']");
         while (!Information.IsNothing(eleQueryBuilderTab.get_NextSibling()))
         {
-            ((XmlNode)eleQueryBuilderTab).get_ParentNode().RemoveChild(eleQueryBuilderTab.get_NextSibling());
+            eleQueryBuilderTab.get_ParentNode().RemoveChild(eleQueryBuilderTab.get_NextSibling());
         }
         eleTable = (XmlElement)eleAg.SelectSingleNode(".//Division[@ID='rdDivAgPanels']");
         if (!Information.IsNothing(eleTable))
         {
-            ((XmlNode)eleTable).get_ParentNode().RemoveChild((XmlNode)eleTable);
+            eleTable.get_ParentNode().RemoveChild(eleTable);
         }
         eleRowCalc = (XmlElement)eleAg.SelectSingleNode(".//Row[@ID='rowCalc']");
         if (!Information.IsNothing(eleRowCalc))
         {
-            ((XmlNode)eleRowCalc).get_ParentNode().RemoveChild((XmlNode)eleRowCalc);
+            eleRowCalc.get_ParentNode().RemoveChild(eleRowCalc);
         }
         eleRowFilter = (XmlElement)eleAg.SelectSingleNode(".//Row[@ID='rowFilter']");
         if (!Information.IsNothing(eleRowFilter))
         {
-            ((XmlNode)eleRowFilter).get_ParentNode().RemoveChild((XmlNode)eleRowFilter);
+            eleRowFilter.get_ParentNode().RemoveChild(eleRowFilter);
         }
         eleThinkSpaceContainer = (XmlElement)eleAg.SelectSingleNode(".//Division[@ID='divThinkSpaceContainer']");
-        ((XmlNode)eleThinkSpaceContainer).get_ParentNode().RemoveChild((XmlNode)eleThinkSpaceContainer);
-        ((XmlNode)eleAg).AppendChild((XmlNode)eleThinkSpaceContainer);
+        eleThinkSpaceContainer.get_ParentNode().RemoveChild(eleThinkSpaceContainer);
+        eleAg.AppendChild(eleThinkSpaceContainer);
         eleThinkspace = (XmlElement)eleThinkSpaceContainer.SelectSingleNode(".//Thinkspace");
         eleSelectDataMessage = (XmlElement)eleThinkSpaceContainer.SelectSingleNode(".//Division[@ID='divSelectData']");
         eleSavedQueryBuilder = (XmlElement)eleAg.SelectSingleNode(".//SavedQueryBuilder");
         eleDataLayer = Information.IsNothing(eleSavedQueryBuilder) ? null : (XmlElement)eleSavedQueryBuilder.SelectSingleNode("DataLayer");
-        if (!Information.IsNothing(eleSavedQueryBuilder) && !Information.IsNothing(eleDataLayer) && !ClrInt32.Static$$$Equals(count = ((XmlNode)eleDataLayer).SelectNodes(".//SqlColumn").get_Count(), 0))
+        if (!Information.IsNothing(eleSavedQueryBuilder) && !Information.IsNothing(eleDataLayer) && !ClrInt32.Static$$$Equals(count = eleDataLayer.SelectNodes(".//SqlColumn").get_Count(), 0))
         {
-            ((XmlNode)eleSelectDataMessage).get_ParentNode().RemoveChild((XmlNode)eleSelectDataMessage);
+            eleSelectDataMessage.get_ParentNode().RemoveChild(eleSelectDataMessage);
             this.SetQueryToThinkspace(eleThinkspace, eleSavedQueryBuilder);
         }
         else
         {
-            ((XmlNode)eleThinkspace).get_ParentNode().RemoveChild((XmlNode)eleThinkspace);
+            eleThinkspace.get_ParentNode().RemoveChild(eleThinkspace);
         }
-        ((rdServerObjects)rdObjects.getValue()).CurrentDefinition = ((XmlNode)this.xmlReport).get_OuterXml();
+        ((rdServerObjects)rdObjects.getValue()).CurrentDefinition = this.xmlReport.get_OuterXml();
     }
     
     private final void SetQueryToThinkspace(XmlElement eleThinkspace, XmlElement eleSavedQueryBuilder)
@@ -297,7 +296,7 @@ public class MeldaTra extends system.Object implements Cloneable, ITypeableImple
         {
             Conversions.ToString(this.SetSql(eleSavedQueryBuilder, eleThinkspace));
             XmlElement eleSqlDL = (XmlElement)eleSavedQueryBuilder.SelectSingleNode(".//DataLayer[@Type='EmptyDataLayer']");
-            XmlNodeList nlSqlColumns = ((XmlNode)eleSqlDL).SelectNodes(".//SqlColumn");
+            XmlNodeList nlSqlColumns = eleSqlDL.SelectNodes(".//SqlColumn");
             try
             {
                 enumMe = nlSqlColumns.GetEnumerator();
@@ -309,7 +308,7 @@ public class MeldaTra extends system.Object implements Cloneable, ITypeableImple
                         continue;
                     }
                     eleColumn = this.xmlReport.CreateElement("ThinkspaceColumn");
-                    ((XmlNode)eleThinkspace).AppendChild((XmlNode)eleColumn);
+                    eleThinkspace.AppendChild(eleColumn);
                     eleReferencedAgColumn = (XmlElement)eleSavedQueryBuilder.get_OwnerDocument().get_DocumentElement().SelectSingleNode(StringStaticWrapper.Format(".//AnalysisGridColumn[@DataColumn='{0}']", eleSqlColumn.GetAttribute("ID")));
                     if (!Information.IsNothing(eleReferencedAgColumn))
                     {
@@ -325,7 +324,7 @@ public class MeldaTra extends system.Object implements Cloneable, ITypeableImple
                             "OriginalFormat" };
                         try
                         {
-                            enumMe2 = ((XmlNamedNodeMap)eleReferencedAgColumn.get_Attributes()).GetEnumerator();
+                            enumMe2 = eleReferencedAgColumn.get_Attributes().GetEnumerator();
                             while (enumMe2.MoveNext())
                             {
                                 attrValue = (XmlAttribute)enumMe2.get_Current();
@@ -333,7 +332,7 @@ public class MeldaTra extends system.Object implements Cloneable, ITypeableImple
                                 MethodInfo info = GenericHelper.GetCachedGenericMethod(__Attrib._INSTANCE, 0);
                                 if ((info == null))
                                 {
-                                	info = (MethodInfo) GenericHelper.AddMethodToCache(__Attrib._INSTANCE, GenericHelper.CreateGenericMethod("IndexOf", new String[] {"T"}, new String[]{"T[]", "T"}, GenericHelper.GetResolvableType("System.Array", __Attrib._INSTANCE, 0), new Type[]{GenericHelper.GetResolvableType("System.String", __Attrib._INSTANCE, 1)}), 0);
+                                    info = GenericHelper.AddMethodToCache(__Attrib._INSTANCE, GenericHelper.CreateGenericMethod("IndexOf", new String[] {"T"}, new String[]{"T[]", "T"}, GenericHelper.GetResolvableType("System.Array", __Attrib._INSTANCE, 0), new Type[]{GenericHelper.GetResolvableType("System.String", __Attrib._INSTANCE, 1)}), 0);
                                 }
                                 if (ArrayStaticWrapper.IndexOf_1(attrsToIgnore, attrName, info) != -1)
                                 {
@@ -368,11 +367,11 @@ public class MeldaTra extends system.Object implements Cloneable, ITypeableImple
                 }
             }
             eleClonnedQueryBuilder = (XmlElement)eleSavedQueryBuilder.get_ParentNode().CloneNode(true);
-            ((XmlNode)eleThinkspace).AppendChild((XmlNode)eleClonnedQueryBuilder);
+            eleThinkspace.AppendChild(eleClonnedQueryBuilder);
             eleClonnedSavedQueryBuilder = (XmlElement)eleClonnedQueryBuilder.SelectSingleNode("SavedQueryBuilder");
             while (!Information.IsNothing(eleClonnedSavedQueryBuilder.get_NextSibling()))
             {
-                ((XmlNode)eleClonnedSavedQueryBuilder).get_ParentNode().RemoveChild(eleClonnedSavedQueryBuilder.get_NextSibling());
+                eleClonnedSavedQueryBuilder.get_ParentNode().RemoveChild(eleClonnedSavedQueryBuilder.get_NextSibling());
             }
         }
     }
@@ -386,9 +385,9 @@ public class MeldaTra extends system.Object implements Cloneable, ITypeableImple
         XmlElement eleDatalayerDataview = null;
         if (!Information.IsNothing(eleSavedQueryBuilder))
         {
-            if (!Information.IsNothing(((XmlNode)eleSavedQueryBuilder).SelectSingleNode("DataLayer")))
+            if (!Information.IsNothing(eleSavedQueryBuilder.SelectSingleNode("DataLayer")))
             {
-                XmlElement eleDataLayer = (XmlElement)((XmlNode)eleSavedQueryBuilder).SelectSingleNode("DataLayer");
+                XmlElement eleDataLayer = (XmlElement)eleSavedQueryBuilder.SelectSingleNode("DataLayer");
                 eleDataLayer.SetAttribute("AutoColumns", "False");
                 sConnectionId = eleDataLayer.GetAttribute("ConnectionID");
                 eleConnection = null;
@@ -406,7 +405,7 @@ public class MeldaTra extends system.Object implements Cloneable, ITypeableImple
                 eleDatalayerDataview = (XmlElement)eleThinkspace.SelectSingleNode("DataLayer");
                 if (Information.IsNothing(eleDatalayerDataview))
                 {
-                    eleDatalayerDataview = (XmlElement)((XmlNode)eleThinkspace).AppendChild(eleThinkspace.get_OwnerDocument().CreateElement("DataLayer"));
+                    eleDatalayerDataview = (XmlElement)eleThinkspace.AppendChild(eleThinkspace.get_OwnerDocument().CreateElement("DataLayer"));
                     eleDatalayerDataview.SetAttribute("Type", "Dataview");
                 }
                 if ((Operators.CompareString(eleDatalayerDataview.GetAttribute("ConnectionID"), "", false) == 0))
@@ -429,17 +428,17 @@ public class MeldaTra extends system.Object implements Cloneable, ITypeableImple
         String sTableName = null;
         try
         {
-            enumMe = ((XmlNode)eleDataLayer).SelectNodes(".|.//DataLayer|.//SqlQuery").GetEnumerator();
+            enumMe = eleDataLayer.SelectNodes(".|.//DataLayer|.//SqlQuery").GetEnumerator();
             while (enumMe.MoveNext())
             {
                 eleQuery = (XmlElement)enumMe.get_Current();
-                if (((XmlNode)eleQuery).SelectNodes("SqlColumn").get_Count() == 0)
+                if (eleQuery.SelectNodes("SqlColumn").get_Count() == 0)
                 {
                     // Add a hidden column taken from the first column of the table
                     sTableName = eleQuery.GetAttribute("Source");
-                    eleFirstColumn = (XmlElement)((XmlNode)eleSavedQueryBuilder).SelectSingleNode(StringStaticWrapper.Format(".//Table[@Source='{0}']/Column", sTableName));
+                    eleFirstColumn = (XmlElement)eleSavedQueryBuilder.SelectSingleNode(StringStaticWrapper.Format(".//Table[@Source='{0}']/Column", sTableName));
                     eleSqlColumn = eleQuery.get_OwnerDocument().CreateElement("SqlColumn");
-                    ((XmlNode)eleQuery).AppendChild((XmlNode)eleSqlColumn);
+                    eleQuery.AppendChild(eleSqlColumn);
                     eleSqlColumn.SetAttribute("rdSkipForDiscovery", "True");
                     eleSqlColumn.SetAttribute("ID", StringStaticWrapper.Format("{0}_{1}", sTableName, eleFirstColumn.GetAttribute("ColumnName")));
                     eleSqlColumn.SetAttribute("DataColumn", eleFirstColumn.GetAttribute("ColumnName"));
