@@ -76,7 +76,7 @@ public class MeldaTra extends system.Object implements Cloneable, ITypeableImple
             String sAgID = null;
             String sSavedAgFile = null;
             XmlDocument xDocSavedQueryBuilder = null;
-            XmlElement eleImportedSavedGueryBuilder = null;
+            XmlElement eleImportedSavedQueryBuilder = null;
             Object sDataCachePath = null;
             String sSessionVar = null;
             String sSaveFileName = null;
@@ -187,8 +187,8 @@ public class MeldaTra extends system.Object implements Cloneable, ITypeableImple
                 {
                     xDocSavedQueryBuilder = new XmlDocument();
                     xDocSavedQueryBuilder.LoadXml(sSavedQueryBuilder);
-                    eleImportedSavedGueryBuilder = (XmlElement)eleAg.get_OwnerDocument().ImportNode(xDocSavedQueryBuilder.get_DocumentElement(), true);
-                    eleQueryBuilder.AppendChild(eleImportedSavedGueryBuilder);
+                    eleImportedSavedQueryBuilder = (XmlElement)eleAg.get_OwnerDocument().ImportNode(xDocSavedQueryBuilder.get_DocumentElement(), true);
+                    eleQueryBuilder.AppendChild(eleImportedSavedQueryBuilder);
                 }
             }
             if (!StringStaticWrapper.IsNullOrEmpty(Conversions.ToString(HttpContext.get_Current().get_Session().get_Item("rdAgAutoBookmarkID"))))
@@ -282,7 +282,7 @@ public class MeldaTra extends system.Object implements Cloneable, ITypeableImple
         XmlElement eleColumn = null;
         XmlElement eleReferencedAgColumn = null;
         String attrName = null;
-        XmlAttribute attrValue = null;
+        XmlAttribute attribute = null;
         String[] attrsToIgnore = null;
         XmlElement eleClonnedQueryBuilder = null;
         XmlElement eleClonnedSavedQueryBuilder = null;
@@ -327,8 +327,8 @@ public class MeldaTra extends system.Object implements Cloneable, ITypeableImple
                             enumMe2 = eleReferencedAgColumn.get_Attributes().GetEnumerator();
                             while (enumMe2.MoveNext())
                             {
-                                attrValue = (XmlAttribute)enumMe2.get_Current();
-                                attrName = attrValue.get_Name();
+                                attribute = (XmlAttribute)enumMe2.get_Current();
+                                attrName = attribute.get_Name();
                                 MethodInfo info = GenericHelper.GetCachedGenericMethod(__Attrib._INSTANCE, 0);
                                 if ((info == null))
                                 {
@@ -338,11 +338,11 @@ public class MeldaTra extends system.Object implements Cloneable, ITypeableImple
                                 {
                                     continue;
                                 }
-                                if (StringStaticWrapper.IsNullOrEmpty(attrValue.get_Value()))
+                                if (StringStaticWrapper.IsNullOrEmpty(attribute.get_Value()))
                                 {
                                     continue;
                                 }
-                                eleColumn.SetAttribute(attrValue.get_Name(), attrValue.get_Value());
+                                eleColumn.SetAttribute(attribute.get_Name(), attribute.get_Value());
                             }
                         }
                         finally
@@ -556,12 +556,12 @@ public class MeldaTra extends system.Object implements Cloneable, ITypeableImple
         super(typeable);
     }
     
-    private void writeObject(ObjectOutputStream arg_0)
+    private void writeObject(ObjectOutputStream stream)
     {
         try
         {
-            arg_0.defaultWriteObject();
-            FormatterServices.EndSerializationEvent(this, arg_0, ((pluginClass == null) ? (pluginClass = Class.forName("MeldaTra.MeldaTra")) : pluginClass));
+            stream.defaultWriteObject();
+            FormatterServices.EndSerializationEvent(this, stream, ((pluginClass == null) ? (pluginClass = Class.forName("MeldaTra.MeldaTra")) : pluginClass));
         }
         catch (Throwable __rethrowvar__exception)
         {
