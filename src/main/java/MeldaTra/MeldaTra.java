@@ -21,7 +21,6 @@ import java.io.ObjectOutputStream;
 
 import rdPlugin.rdServerObjects;
 
-import system.ClrInt32;
 import system.Collections.IEnumerator;
 import system.Diagnostics.DebuggerNonUserCodeAttribute;
 import system.GenericParameterType;
@@ -219,7 +218,6 @@ public class MeldaTra extends system.Object implements Cloneable, ITypeableImple
         XmlElement eleSelectDataMessage = null;
         XmlElement eleRowCalc = null;
         XmlElement eleRowFilter = null;
-        int count = 0;
         this.xmlSettings = ((rdServerObjects)rdObjects.getValue()).get_SettingsDefinition();
         this.serverObjects = (rdServerObjects)rdObjects.getValue();
         this.xmlReport = new XmlDocument();
@@ -265,7 +263,7 @@ public class MeldaTra extends system.Object implements Cloneable, ITypeableImple
         eleSelectDataMessage = (XmlElement)eleThinkSpaceContainer.SelectSingleNode(".//Division[@ID='divSelectData']");
         eleSavedQueryBuilder = (XmlElement)eleAg.SelectSingleNode(".//SavedQueryBuilder");
         eleDataLayer = Information.IsNothing(eleSavedQueryBuilder) ? null : (XmlElement)eleSavedQueryBuilder.SelectSingleNode("DataLayer");
-        if (!Information.IsNothing(eleSavedQueryBuilder) && !Information.IsNothing(eleDataLayer) && !ClrInt32.Static$$$Equals(count = eleDataLayer.SelectNodes(".//SqlColumn").get_Count(), 0))
+        if (!Information.IsNothing(eleSavedQueryBuilder) && !Information.IsNothing(eleDataLayer) && eleDataLayer.SelectNodes(".//SqlColumn").get_Count() != 0)
         {
             eleSelectDataMessage.get_ParentNode().RemoveChild(eleSelectDataMessage);
             this.SetQueryToThinkspace(eleThinkspace, eleSavedQueryBuilder);
