@@ -5,7 +5,6 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import system.Collections.IEnumerator;
 import system.Xml.XmlElement;
-import system.Xml.XmlNode;
 
 public class SqlCommandBuilder
 {
@@ -18,7 +17,7 @@ public class SqlCommandBuilder
     {
         StringBuilder columns = new StringBuilder();
         Set<String> tables = new LinkedHashSet<>();
-        IEnumerator queries = ((XmlNode)dataLayer).SelectNodes(".|.//DataLayer|.//SqlQuery").GetEnumerator();
+        IEnumerator queries = dataLayer.SelectNodes(".|.//DataLayer|.//SqlQuery").GetEnumerator();
         while (queries.MoveNext())
         {
             XmlElement query = (XmlElement)queries.get_Current();
