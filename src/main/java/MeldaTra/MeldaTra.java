@@ -37,7 +37,6 @@ import system.Web.HttpContext;
 import system.Xml.XmlAttribute;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
-import system.Xml.XmlNode;
 import system.Xml.XmlNodeList;
 
 public class MeldaTra extends system.Object implements Cloneable, ITypeableImplementable
